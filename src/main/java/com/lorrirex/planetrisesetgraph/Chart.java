@@ -88,8 +88,8 @@ public class Chart {
         lon = Settings.getFloat( "lon" );
 
         // Only the raw offset is used, so daylight saving time is not reflected in timeZone;
-        // integer division drops fractional-hour zones.
-        timeZone = calendar.getTimeZone().getRawOffset() / 1000 / 60 / 60;
+        // fractional-hour zones keep their minutes.
+        timeZone = calendar.getTimeZone().getRawOffset() / 1000 / 60 / 60d;
 
         textSize = c.getHeight() / 30.0f;
 
@@ -336,13 +336,13 @@ public class Chart {
         // the series beyond scrollIndex.
         for( int i = x + 1; i < x + 45; i ++ ) {
 
+            pd = series.get( scrollIndex + i );
+
             float currentRise = getPlotTime(pd[planet].rise);
             float currentSet = getPlotTime(pd[planet].set);
 
             ptRise.lineTo( i * hscale, currentRise * vscale );
             ptSet.lineTo( i * hscale, currentSet * vscale );
-
-            pd = series.get( scrollIndex + i );
 
             // A jump across the curve of more than one hscale in plot hours marks a wrap at the
             // noon edge, and the label is then skipped so its text does not stretch across the
@@ -525,15 +525,15 @@ public class Chart {
 
         pd = series.get( scrollIndex + x );
 
-        // The right edge uses the raw set time, not getPlotTime, before the path runs back along
-        // the set curve to x = 1.
-        path.lineTo( x * hscale, (float) pd[0].set * vscale );
+        // The right edge goes to the set time before the path runs back along the set curve to
+        // x = 1.
+        path.lineTo( x * hscale, getPlotTime( pd[0].set ) * vscale );
 
         for(; x > 0; x -- ) {
             float set = getPlotTime( pd[0].set );
 
             if( pd[0].set < -150 ) // No set time on this day.
-                set = c.getHeight();
+                set = 24;
 
             path.lineTo( x * hscale, set * vscale );
 
@@ -556,6 +556,8 @@ public class Chart {
         path.moveTo(0, getPlotTime(pd[planet].rise) * vscale);
 
         double lastRise = getPlotTime(pd[planet].rise);
+
+        pd = series.get( scrollIndex + 1 );
 
         for(int x = 1; x < maxDays; x ++ ) {
             float rise = getPlotTime(pd[planet].rise);
@@ -583,6 +585,8 @@ public class Chart {
 
         path.moveTo( 0, getPlotTime(pd[planet].set) * vscale );
         lastRise = getPlotTime(pd[planet].set);
+
+        pd = series.get( scrollIndex + 1 );
 
         for( int x = 1; x < maxDays; x ++ ) {
             float set = getPlotTime(pd[planet].set);
@@ -662,9 +666,8 @@ public class Chart {
 
             x += 5;
 
-            // Rise values are tested here for the set band, so a day with a rise but no set still
-            // gets a block.
-            if(pd[9].rise > 0 && pd[0].rise > 0) {
+            // Days where either set is a sentinel below zero are skipped.
+            if(pd[9].set > 0 && pd[0].set > 0) {
                 int colo[] = {Color.rgb(0x99, 0, 0), Color.rgb(0x55, 0, 0x55), 0};
                 float pos[] = {0.00f, 0.75f, 1.f};
 

@@ -40,12 +40,12 @@ public class DayDetailsActivity extends DialogFragment  {
     }
     private void displayRiseSetTimes(Calendar calendar){
 	    this.calendar=calendar;
-    	// The whole-hour offset drops minutes, so a zone such as UTC+5:30 is passed as 5. Daylight
-    	// saving is not included here; FormatTime adds it later.
+    	// The raw offset in hours keeps its minutes, so a zone such as UTC+5:30 is passed as 5.5.
+    	// Daylight saving is not included here; FormatTime adds it later.
     	stats = RiseSetComputer.getRST(calendar,
 		    		   Settings.getFloat("lat"),
 		    		   Settings.getFloat("lon"),
-		    		   calendar.getTimeZone().getRawOffset()/1000/60/60);
+		    		   calendar.getTimeZone().getRawOffset()/1000/60/60d);
 	    
 	    // Index 0 holds the Sun's figures, so the moon age is attached to that entry.
 	    stats[0].moonPhase = MoonPhase.getMoonAge(calendar);

@@ -82,8 +82,8 @@ public static double[] PositionPS(int planetNum, double count){
 	double p=w-n;
 	double m=l-w;
 	while(m>180) m-=360;
-	// 58.29578 is close to 180/pi, so this first guess is M plus e·sin M, worked in degrees.
-	double ee=m+58.29578*e*Math.sin(m*Math.PI/180);
+	// 57.29578 is close to 180/pi, so this first guess is M plus e·sin M, worked in degrees.
+	double ee=m+57.29578*e*Math.sin(m*Math.PI/180);
 	// Five Newton steps; with the small eccentricities in the table this is enough to settle the
 	// eccentric anomaly.
 	for(int iter=0;iter<5;iter++)

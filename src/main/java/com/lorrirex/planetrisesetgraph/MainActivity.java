@@ -88,6 +88,14 @@ public class MainActivity extends AppCompatActivity  {
         requestLocationPermission();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Updates still waiting for their first fix end with the screen.
+        if (mFusedLocationClient != null)
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+    }
+
     private void showDetailWindow(){
     	DayDetailsActivity dm = new DayDetailsActivity();
     	dm.show(getFragmentManager(),"tag");

@@ -33,8 +33,9 @@ public class MoonPhase {
         double fm0 = GetFrac(k1 * 0.08519585128) * 360 + 21.2964 - t2 * 0.0016528 - t3 * 0.00000239;
         int newMoon = 0;
         double prevNewMoon = 0;
-        int k = 0;
-        // step through lunations until the new moon reaches the given day
+        int k = -1;
+        // step through lunations, from the one before the year's first, until the new moon
+        // reaches the given day
         while (newMoon < jd) {
             double sun = (sun0 + 29.10535608 * k) * d2r;
             double sm = (sm0 + 385.81691806 * k) * d2r;
@@ -46,8 +47,6 @@ public class MoonPhase {
                     + (Math.sin(sun * 2) * 0.0021 + Math.sin(fm2 - sm) * 0.001) + 0.00034722222222222224);
             k++;
         }
-        // On the first pass prevNewMoon is still 0, so if the first new moon is already past jd,
-        // the result is jd modulo 30 and not a moon age.
         return (int) (jd - prevNewMoon) % 30;
     }
 

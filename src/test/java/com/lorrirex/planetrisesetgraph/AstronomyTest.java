@@ -92,5 +92,7 @@ public class AstronomyTest {
         assertTrue(newMoon(MoonPhase.getMoonAge(2026, 1, 18)));
         assertTrue(newMoon(MoonPhase.getMoonAge(2026, 12, 9)));
         assertEquals(MoonPhase.getMoonAge(2026, 1, 3), MoonPhase.getMoonAge(utc(2026, 1, 3)));
+        // A new moon at the turn of 2052 comes before the first lunation counted for that year.
+        assertTrue(newMoon(MoonPhase.getMoonAge(2052, 1, 1)));
     }
 }

@@ -228,6 +228,18 @@ public class MainActivityTest {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Bangkok"));
         pickDate(2026, Calendar.DECEMBER, 12);
         assertEquals("12:37a", text(DayDetailsActivity.d, R.id.sunTransit));
+        // Five and a half hours east of UT the half hour stays.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        pickDate(2026, Calendar.DECEMBER, 12);
+        assertEquals("11:07p", text(DayDetailsActivity.d, R.id.sunTransit));
+    }
+
+    @Test
+    public void chartTimesKeepTheHalfHourOfTheZone() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        Chart chart = draw(start());
+        PlanetDayStats sun = chart.series.get(0)[0];
+        assertEquals(RiseSetComputer.getRST(sun.date, chart.lat, chart.lon, 0)[0].transit + 5.5, sun.transit, 1e-9);
     }
 
     @Test
