@@ -166,7 +166,7 @@ public class Chart {
         series = RiseSetComputer.getRSTSeries(this.lat, this.lon, cal, timeZone);
         draw();
 
-        ChartView view = (ChartView)MainActivity.instance.findViewById( R.id.chartview );
+        ChartView view = MainActivity.instance.findViewById( R.id.chartview );
 
         view.invalidate();
     }

@@ -116,7 +116,7 @@ public class DayDetailsActivity extends DialogFragment  {
     private String FormatTime(Calendar calendar, double time_in_hours)
     {
         int hours = (int)time_in_hours;
-        int minutes = (int)((time_in_hours - (double)hours)*60d);
+        int minutes = (int)((time_in_hours - hours)*60d);
         // Adds one hour when the calendar's date falls in daylight time, since the raw offset
         // passed to the computation leaves it out.
         if(calendar.getTimeZone().inDaylightTime(calendar.getTime()))

@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity  {
                         // up the new position.
                         Settings.set("lat", (float)location.getLatitude());
                         Settings.set("lon", (float)location.getLongitude());
-                        ChartView v =(ChartView)findViewById(R.id.chartview);
+                        ChartView v = findViewById(R.id.chartview);
                         if(v!=null&&v.chart!=null) {
                             v.chart.setLatLon((float)location.getLatitude(), (float)location.getLongitude());
                             System.out.println("Got updated location");
@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity  {
                             if (location != null) {
                                 Settings.set("lat", (float)location.getLatitude());
                                 Settings.set("lon", (float)location.getLongitude());
-                                ChartView v =(ChartView)findViewById(R.id.chartview);
+                                ChartView v = findViewById(R.id.chartview);
                                 if(v!=null&&v.chart!=null)
                                     v.chart.setLatLon((float)location.getLatitude(), (float)location.getLongitude());
                                 System.out.println("Location Update!");

@@ -20,9 +20,9 @@ public class MoonPhase {
         final double d2r = 0.017453292500000002;
         double jd = julday(year, month, day);
         // k1 is the whole number of lunations since 1900, from 12.3685 lunations per year.
-        double k1 = Math.floor((double) (year - 1900) * 12.3685);
+        double k1 = Math.floor((year - 1900) * 12.3685);
         // t is Julian centuries counted from 1899.5.
-        double t = ((double) year - 1899.5) / 100.0;
+        double t = (year - 1899.5) / 100.0;
         double t2 = t * t;
         double t3 = t2 * t;
         double nm = 29 * k1 + 2415020;

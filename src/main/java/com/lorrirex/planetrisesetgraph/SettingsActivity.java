@@ -17,7 +17,7 @@ public class SettingsActivity extends DialogFragment {
         d = new Dialog(getActivity());
         d.setContentView(R.layout.settings);
         d.setTitle("Settings");
-        CheckBox moon = (CheckBox) d.findViewById(R.id.settingMoonPhases);
+        CheckBox moon = d.findViewById(R.id.settingMoonPhases);
         // Each box starts from the stored string, not from the cached static field.
         moon.setChecked(Settings.getBool("moon"));
         moon.setOnClickListener(new View.OnClickListener() {
@@ -29,7 +29,7 @@ public class SettingsActivity extends DialogFragment {
                 MainActivity.instance.findViewById(R.id.chartview).invalidate();
             }
         });
-        CheckBox twilight = (CheckBox) d.findViewById(R.id.settingTwilight);
+        CheckBox twilight = d.findViewById(R.id.settingTwilight);
         twilight.setChecked(Settings.getBool("twilight"));
         twilight.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -38,7 +38,7 @@ public class SettingsActivity extends DialogFragment {
                 MainActivity.instance.findViewById(R.id.chartview).invalidate();
             }
         });
-        CheckBox mercury = (CheckBox) d.findViewById(R.id.settingMercury);
+        CheckBox mercury = d.findViewById(R.id.settingMercury);
         mercury.setChecked(Settings.getBool("mercury"));
         mercury.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -48,7 +48,7 @@ public class SettingsActivity extends DialogFragment {
             }
         });
         // The id is spelled settingVeuns and must match the layout as it is spelled there.
-        CheckBox venus = (CheckBox) d.findViewById(R.id.settingVeuns);
+        CheckBox venus = d.findViewById(R.id.settingVeuns);
         venus.setChecked(Settings.getBool("venus"));
         venus.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class SettingsActivity extends DialogFragment {
                 MainActivity.instance.findViewById(R.id.chartview).invalidate();
             }
         });
-        CheckBox mars = (CheckBox) d.findViewById(R.id.settingMars);
+        CheckBox mars = d.findViewById(R.id.settingMars);
         mars.setChecked(Settings.getBool("mars"));
         mars.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class SettingsActivity extends DialogFragment {
                 MainActivity.instance.findViewById(R.id.chartview).invalidate();
             }
         });
-        CheckBox jupiter = (CheckBox) d.findViewById(R.id.settingJupiter);
+        CheckBox jupiter = d.findViewById(R.id.settingJupiter);
         jupiter.setChecked(Settings.getBool("jupiter"));
         jupiter.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,7 +75,7 @@ public class SettingsActivity extends DialogFragment {
                 MainActivity.instance.findViewById(R.id.chartview).invalidate();
             }
         });
-        CheckBox saturn = (CheckBox) d.findViewById(R.id.settingSaturn);
+        CheckBox saturn = d.findViewById(R.id.settingSaturn);
         saturn.setChecked(Settings.getBool("saturn"));
         saturn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class SettingsActivity extends DialogFragment {
                 MainActivity.instance.findViewById(R.id.chartview).invalidate();
             }
         });
-        CheckBox uranus = (CheckBox) d.findViewById(R.id.settingUranus);
+        CheckBox uranus = d.findViewById(R.id.settingUranus);
         uranus.setChecked(Settings.getBool("uranus"));
         uranus.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,7 +93,7 @@ public class SettingsActivity extends DialogFragment {
                 MainActivity.instance.findViewById(R.id.chartview).invalidate();
             }
         });
-        CheckBox neptune = (CheckBox) d.findViewById(R.id.settingNeptune);
+        CheckBox neptune = d.findViewById(R.id.settingNeptune);
         neptune.setChecked(Settings.getBool("neptune"));
         neptune.setOnClickListener(new View.OnClickListener() {
             @Override

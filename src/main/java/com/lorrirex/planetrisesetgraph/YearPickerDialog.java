@@ -25,12 +25,12 @@ public class YearPickerDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.yearpickerlayout);
-        NumberPicker np = (NumberPicker) findViewById(R.id.spinnerDigit1);
+        NumberPicker np = findViewById(R.id.spinnerDigit1);
         // Years outside 2000-2050 cannot be picked, and setYear clamps the initial value into that
         // range.
         np.setMinValue(2000);
         np.setMaxValue(2050);
-        ChartView cv = (ChartView) MainActivity.instance.findViewById(R.id.chartview);
+        ChartView cv = MainActivity.instance.findViewById(R.id.chartview);
         // The start year comes from the first day shown, moved forward six months, so a view that
         // starts late in a year opens on the following year.
         Calendar cal = (Calendar) cv.chart.series.get(cv.chart.scrollIndex)[0].date.clone();
@@ -40,9 +40,9 @@ public class YearPickerDialog extends Dialog {
         findViewById(R.id.buttonSet).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NumberPicker np = (NumberPicker) YearPickerDialog.this.findViewById(R.id.spinnerDigit1);
+                NumberPicker np = YearPickerDialog.this.findViewById(R.id.spinnerDigit1);
                 int year = np.getValue();
-                ChartView cv = (ChartView) MainActivity.instance.findViewById(R.id.chartview);
+                ChartView cv = MainActivity.instance.findViewById(R.id.chartview);
                 // The chart itself is responsible for rebuilding the data for the chosen year.
                 cv.chart.setYear(year);
                 YearPickerDialog.this.dismiss();
@@ -52,7 +52,7 @@ public class YearPickerDialog extends Dialog {
 
     private void setYear(Calendar date) {
         int year = date.get(Calendar.YEAR);
-        NumberPicker np = (NumberPicker) findViewById(R.id.spinnerDigit1);
+        NumberPicker np = findViewById(R.id.spinnerDigit1);
         np.setValue(year);
     }
 
