@@ -109,10 +109,10 @@ public class Astro {
 
     public static double LocalSideralTime( double julianDate, double longitude )
     {
-        double GMT = ( julianDate - 2451545.0 ); // Days since J2000.
+        double days = ( julianDate - 2451545.0 ); // Days since J2000.
         // 24.0657... hours per day is the sidereal rate, so GST grows by about 3.94 minutes per
         // solar day beyond 24 hours.
-        double GST = 18.697374558 + (24.06570982441908 * GMT);
+        double GST = 18.697374558 + (24.06570982441908 * days);
         double LST = GST + longitude / 15;
 
         // A single wrap is enough only while LST is within a few multiples of 24; the loops handle
@@ -177,11 +177,11 @@ public class Astro {
     }
 
     // Subtracts the second vector from the first, in place.
-    public static void sub( double[] subTrahend, double[] subTron )
+    public static void sub( double[] minuend, double[] subtrahend )
     {
-        subTrahend[0] -= subTron[0];
-        subTrahend[1] -= subTron[1];
-        subTrahend[2] -= subTron[2];
+        minuend[0] -= subtrahend[0];
+        minuend[1] -= subtrahend[1];
+        minuend[2] -= subtrahend[2];
     }
 
     public static void toGeocentric( double[][] pdata )

@@ -376,14 +376,13 @@ public class Chart {
 
         long ms3 = ms - ms2;
 
-        // The divisions run in a different order from their names, but their product is
-        // 86,400,000, so the result is still whole days, truncated toward zero.
-        long minutes = ( ms3 / 60 );
+        // Whole days, truncated toward zero.
+        long seconds = ms3 / 1000;
+        long minutes = seconds / 60;
         long hours = minutes / 60;
         long days = hours / 24;
-        long seconds = days / 1000;
 
-        return (int)seconds;
+        return (int)days;
     }
 
     private void drawGrid()

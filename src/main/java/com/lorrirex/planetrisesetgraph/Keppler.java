@@ -88,15 +88,15 @@ public static double[] PositionPS(int planetNum, double count){
 	// eccentric anomaly.
 	for(int iter=0;iter<5;iter++)
 	    ee=KeplersEquation(ee,m,e);
-	double l1,m1,n1,xv,yv,o;
-	l1=p*Math.PI/180;
-	m1=ee*Math.PI/180;
-	n1=i*Math.PI/180;
-	o =n*Math.PI/180;
-	xv=a*(Math.cos(m1)-e);
-	yv=a*Math.sqrt(1-e*e)*Math.sin(m1);
-    double cos_n=Math.cos(o),cos_i=Math.cos(n1),cos_p=Math.cos(l1),
-           sin_n=Math.sin(o),sin_i=Math.sin(n1),sin_p=Math.sin(l1);
+	double pRad,eeRad,iRad,xv,yv,nRad;
+	pRad=p*Math.PI/180;
+	eeRad=ee*Math.PI/180;
+	iRad=i*Math.PI/180;
+	nRad=n*Math.PI/180;
+	xv=a*(Math.cos(eeRad)-e);
+	yv=a*Math.sqrt(1-e*e)*Math.sin(eeRad);
+    double cos_n=Math.cos(nRad),cos_i=Math.cos(iRad),cos_p=Math.cos(pRad),
+           sin_n=Math.sin(nRad),sin_i=Math.sin(iRad),sin_p=Math.sin(pRad);
 	
     // rotate the orbital-plane position into ecliptic coordinates
     double xv2 = (cos_p*cos_n-sin_p*sin_n*cos_i)*xv+(-sin_p*cos_n-cos_p*sin_n*cos_i)*yv;
