@@ -80,8 +80,8 @@ public class Chart {
 
         // Plot scale of the actual chart part, not number of days displayed.
         vscale = (float)(c.getHeight() / 24.0);
-        // 364 days fill the full width, so hscale is pixels per day for exactly maxDays columns.
-        hscale = (float)(c.getWidth() / 364.0);
+        // maxDays fill the full width, so hscale is pixels per day.
+        hscale = (float) c.getWidth() / maxDays;
 
         // Get your location
         lat = Settings.getFloat( "lat" );
